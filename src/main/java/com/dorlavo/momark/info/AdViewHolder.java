@@ -81,6 +81,14 @@ public class AdViewHolder implements Cloneable {
 		this.titleView = titleView;
 	}
 
+	public TextView getTitleView() {
+		return titleView;
+	}
+
+	public TextView getTitleViewAlt() {
+		return textView2;
+	}
+
 	public void setImageView2(ImageView imageView2) {
 		this.imageView2 = imageView2;
 	}

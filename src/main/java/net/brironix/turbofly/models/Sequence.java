@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import net.brironix.tools.Brironix2D3D;
 import net.brironix.turbofly.R;
-import net.brironix.turbofly.Tableaux;
 import net.brironix.turbofly.levels.Level1;
 import net.brironix.turbofly.levels.Level3;
 import net.brironix.turbofly.levels.Level4;
@@ -60,9 +59,9 @@ public class Sequence {
 		texturePiste = textureTunnel = 0;
 		if (level == 0 || level == 1) {
 			if (level == 0)
-				Level1.blue = Tableaux.blue1;
+				Level1.blue = Level1.blue1;
 			else
-				Level1.blue = Tableaux.blue2;
+				Level1.blue = Level1.blue2;
 			// Level1.blue must be set before init so the geometry is built with the chosen colour.
 			Level1.init();
 

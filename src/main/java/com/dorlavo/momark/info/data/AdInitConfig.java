@@ -10,6 +10,10 @@ public class AdInitConfig implements Cloneable {
 	
 	private int version=1;
 
+	public String getApiUrl() {
+		return apiUrl;
+	}
+
 	 
 	@Override
 	public Object clone() {

@@ -1,0 +1,27 @@
+package net.brironix.turbofly;
+
+import static net.brironix.turbofly.StartTurboFly.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import net.brironix.turbofly.glsurface.GLSurfaceView;
+
+public class StartTest extends GameCase {
+
+	@Test
+	public void splashThenMenuThenTheFirstRaceRuns() {
+		assertEquals(1, GLSurfaceView.state);
+		assertEquals(Menu.MAIN, GLSurfaceView.menu.getState());
+		freeRace(0);
+		assertEquals(2, GLSurfaceView.state);
+		assertEquals(InGame.PLAY, InGame.state);
+		assertTrue(InGame.second < 0);
+		frames(110);
+		int z = InGame.player.z;
+		frames(25);
+		assertTrue(InGame.second >= 0);
+		assertTrue(InGame.player.z > z);
+		assertTrue(InGame.pos >= 1 && InGame.pos <= InGame.nbConcurrents);
+	}
+}
