@@ -26,7 +26,9 @@ public class RokonAudio {
 	public SoundFile createSoundFile(String assetName) {
 		try {
 			AssetFileDescriptor afd = BrironixTools.activity.getAssets().openFd(assetName);
-			return new SoundFile(soundPool.load(afd, 1));
+			SoundFile sound = new SoundFile(soundPool.load(afd, 1));
+			afd.close();
+			return sound;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -28,6 +28,7 @@ public class RokonMusic {
 		try {
 			AssetFileDescriptor afd = BrironixTools.activity.getAssets().openFd(assetName);
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.setLooping(loop);
 			mediaPlayer.prepare();
 		} catch (IOException e) {
