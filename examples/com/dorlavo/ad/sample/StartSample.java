@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Starts the sample app against the ad server stand-in: Main with its banner, then prints what the
  * banner shows and the link that a tap on it opens. Run:
- * mvn -q test-compile surefire:test@sample -Dtest=StartSample
+ * mvn -q test-compile surefire:test@sample -DsampleTest=StartSample
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSample {

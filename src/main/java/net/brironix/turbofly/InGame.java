@@ -502,7 +502,7 @@ public class InGame extends Brironix2D3D {
 				RokonMusic.getMediaPlayer().setVolume((float)milli/1000, (float)milli/1000);
 			}
 		}
-		if(second==-2&&minute==0&&milli<500&&mustDo(2, 900)){
+		if(second==-2&&minute==0&&milli<500&&mustDo(5, 900)){
 			if(RokonMusic.musicOn)RokonMusic.getMediaPlayer().setVolume(1,1);
 		}
 		

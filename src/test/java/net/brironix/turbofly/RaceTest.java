@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 import net.brironix.tools.BrironixTools;
+import net.brironix.tools.audio.RokonMusic;
 import net.brironix.turbofly.glsurface.GLSurfaceView;
 import net.brironix.turbofly.levels.Tracks;
 import net.brironix.turbofly.models.Piste;
@@ -160,6 +161,13 @@ public class RaceTest extends GameCase {
 		InGame.scoreInfini = Tracks.lvlScore[3] + 1;
 		end(InGame.WIN, 0, 0);
 		assertEquals(5, Tracks.nbUnlocked);
+	}
+
+	@Test
+	public void theMenusMusicPlaysAgainAfterTheActivityResumes() {
+		controller.pause().resume();
+		surface();
+		assertTrue(RokonMusic.getMediaPlayer().isPlaying());
 	}
 
 	@Test

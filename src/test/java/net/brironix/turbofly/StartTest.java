@@ -2,9 +2,11 @@ package net.brironix.turbofly;
 
 import static net.brironix.turbofly.StartTurboFly.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
+import net.brironix.tools.audio.RokonMusic;
 import net.brironix.turbofly.glsurface.GLSurfaceView;
 
 public class StartTest extends GameCase {
@@ -18,6 +20,7 @@ public class StartTest extends GameCase {
 		assertEquals(InGame.PLAY, InGame.state);
 		assertTrue(InGame.second < 0);
 		frames(110);
+		assertEquals(1, shadowOf(RokonMusic.getMediaPlayer()).getLeftVolume(), 0);
 		int z = InGame.player.z;
 		frames(25);
 		assertTrue(InGame.second >= 0);

@@ -13,6 +13,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import net.brironix.tools.BrironixTools;
+import net.brironix.tools.audio.RokonMusic;
 import net.brironix.tools.text.Text;
 import net.brironix.turbofly.InGame;
 import net.brironix.turbofly.Menu;
@@ -52,13 +53,14 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements Senso
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		// A new surface holds none of the old one's textures: the text cache goes, every screen
-		// reloads, and a running race comes back paused.
+		// reloads, a running race comes back paused, and the menu's paused music plays again.
 		Text.reInit();
 		menu.surfaceCreated(gl, getContext());
 		splash.surfaceCreated(gl);
 		menu.surfaceCreated(gl);
 		inGame.surfaceCreated(gl);
 		if (state == 2 && InGame.state != InGame.LOAD) inGame.reLoadTrack(gl);
+		else if (state != 2) RokonMusic.play();
 	}
 
 	@Override
