@@ -7,6 +7,8 @@ import android.opengl.GLES10;
 import android.opengl.GLU;
 import android.opengl.GLUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -269,7 +271,7 @@ public abstract class Brironix2D3D extends Renderer {
 		// stall, it snaps to now rather than counting several seconds.
 		if (timec - time > 1000) {
 
-			time = time - 1000;
+			time = time + 1000;
 			if (timec - time > 1000) {
 				time = timec;
 			}
@@ -408,8 +410,12 @@ public abstract class Brironix2D3D extends Renderer {
 
 		GLES10.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE); 
 
-		Bitmap bb = BitmapFactory.decodeStream(mContext.getResources()
-				.openRawResource(resourceId), null, options);
+		InputStream is = mContext.getResources().openRawResource(resourceId);
+		Bitmap bb = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 
 		// Converting to ARGB_8888 gives texImage2D a known format. Low-end devices then halve both
 		// sides to save texture memory.

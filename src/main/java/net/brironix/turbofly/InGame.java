@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES10;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import net.brironix.tools.Brironix2D3D;
@@ -751,7 +754,9 @@ public class InGame extends Brironix2D3D {
         bo.inPreferredConfig = Bitmap.Config.RGB_565;
 		// Digits 3, 2 and 1 are 64x64 cells at x 0, 64 and 128 of one sheet. The sheet is recycled
 		// further down, so each Sprite must have taken its pixels by then.
-		Bitmap t=BitmapFactory.decodeStream(mContext.getResources().openRawResource(R.drawable.go321), null, bo);
+		InputStream is = mContext.getResources().openRawResource(R.drawable.go321);
+		Bitmap t=BitmapFactory.decodeStream(is, null, bo);
+		try{is.close();}catch(IOException e){}
     	if(t.getConfig()==null)t=t.copy(Bitmap.Config.ARGB_8888, false);
 		go321=new Sprite[4];
 		go321[0] = new Sprite(gl, 256,128, mContext.getResources().openRawResource(R.drawable.go), true);

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.opengl.GLES10;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -381,12 +382,14 @@ public class Menu extends Brironix2D3D {
 		
 		InputStream is = mContext.getResources().openRawResource(R.drawable.cross);
 		Bitmap b=BitmapFactory.decodeStream(is,null,opts);
+		try{is.close();}catch(IOException e){}
 		// A decoded bitmap can report a null config. It is copied to ARGB_8888 so the sprite
 		// upload gets a known pixel format.
 		if(b.getConfig()==null)b=b.copy(Bitmap.Config.ARGB_8888,false);
 		// Both cross shapes come from one 64x32 sheet, split into two 32x32 cells at x=0 and x=32.
 		cross[0] = new Sprite(gl,16,16,b,true,0,0,32,32);
 		cross[1] = new Sprite(gl,22,22,b,true,32,0,32,32);
+		b.recycle();
 		// The other crosses reuse the texture of cross 0 or 1 in turn and grow by 6 pixels per
 		// index. Index 5, for example, is 46 pixels wide.
 		for(i=2;i<nbCrosses;i++)cross[i] = new Sprite(gl,i*6+16,i*6+16,cross[i%2].texture[0],true);

@@ -14,6 +14,7 @@ import net.brironix.tools.Brironix2D3D;
 import net.brironix.tools.BrironixTools;
 import net.brironix.tools.audio.RokonAudio;
 import net.brironix.tools.audio.RokonMusic;
+import net.brironix.tools.text.Text;
 import net.brironix.turbofly.glsurface.GLSurfaceView;
 import net.brironix.turbofly.levels.Tracks;
 
@@ -119,5 +120,14 @@ public class MenuTest extends GameCase {
 		assertEquals(2, GLSurfaceView.state);
 		assertEquals(InGame.PURSUIT, InGame.mode);
 		assertEquals(2, InGame.nbConcurrents);
+	}
+
+	/** Texts of two tables share one queue of 16: the oldest goes from the table it was made in. */
+	@Test
+	public void cachedTextsAreEvictedFromTheirOwnTable() {
+		for (int i = 0; i < 16; i++)
+			Text.prepare(gl, "text " + i, 20, Text.WHITE, 3);
+		Text.draw(gl, "other", 0, 0, 20, Text.WHITE, 5);
+		Text.draw(gl, "text 15", 0, 0, 20, Text.WHITE, 3);
 	}
 }

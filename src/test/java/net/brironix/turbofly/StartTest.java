@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
+import net.brironix.tools.Brironix2D3D;
 import net.brironix.tools.audio.RokonMusic;
 import net.brironix.turbofly.glsurface.GLSurfaceView;
 
@@ -26,5 +27,11 @@ public class StartTest extends GameCase {
 		assertTrue(InGame.second >= 0);
 		assertTrue(InGame.player.z > z);
 		assertTrue(InGame.pos >= 1 && InGame.pos <= InGame.nbConcurrents);
+		// A frame 1.5 s into the second counts one second and keeps the rest for the next.
+		int second = InGame.second;
+		Brironix2D3D.time = System.currentTimeMillis() - 1500;
+		frames(1);
+		assertEquals(second + 1, InGame.second);
+		assertTrue(InGame.milli >= 500);
 	}
 }

@@ -21,12 +21,12 @@ import org.json.JSONObject;
 public class AppListBuilder {
 	private static List installedPackages;
 	/**
-	 * Static and never cleared, so each call appends to the entries collected by earlier calls and
-	 * the result grows with repeated calls.
+	 * Static, and cleared at each call, so each result lists the apps once.
 	 */
 	private static List appInfos = new ArrayList();
 
 	public static String buildAppJson(Context context) {
+		appInfos.clear();
 
 		// Flag 0 asks for basic package data only, without activities, permissions or signatures.
 		installedPackages = context.getPackageManager()

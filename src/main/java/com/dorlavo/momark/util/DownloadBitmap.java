@@ -110,6 +110,13 @@ public class DownloadBitmap {
                 Logger.logError(" DownLoadBitmap.saveBmpToSd 40008:create picture cache dir error.", e1);
                 imageCallback.onError(new DownloadError(40008));
             } finally {
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                }
                 if (bis != null) {
                     try {
                         bis.close();
@@ -169,7 +176,8 @@ public class DownloadBitmap {
             con.setConnectTimeout(15000);
             con.connect();
             if (con != null) {
-                byte[] bytes = readBytes(con.getInputStream());
+                inputStream = con.getInputStream();
+                byte[] bytes = readBytes(inputStream);
                 if (bytes != null) {
                     bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     saveBitmapToSd(bitmap, url, type, imageCallback);

@@ -42,6 +42,8 @@ public class Logger extends BaseLogger {
 
             String exceptionStr = sw.toString();
             logInfo(info + exceptionStr);
+        } else {
+            logInfo(info);
         }
     }
 

@@ -55,6 +55,9 @@ public class Text {
 
 	private static final Queue all = new LinkedList<String>();
 
+	/** The table of each key in all, in the same order. */
+	private static final Queue allTables = new LinkedList<Integer>();
+
 	public static void draw(GL10 gl, String string, int x, int y, int size,
 			int color, int table) {
 		String key = color + "_" + size + "_" + string;
@@ -75,11 +78,11 @@ public class Text {
 			// Table 0 is never evicted; entries in other tables share one FIFO queue.
 			if (table != 0) {
 				all.add(key);
-				// Eviction removes the oldest queued key from the current table, even if that key
-				// was added under another table.
+				allTables.add(table);
+				// Eviction removes the oldest queued key from the table it was added under.
 				if (all.size() >= maxCached) {
 					key = (String) all.poll();
-					((Sprite) textes[table].remove(key)).destroy();
+					((Sprite) textes[(Integer) allTables.poll()].remove(key)).destroy();
 				}
 			}
 		}
@@ -147,6 +150,7 @@ public class Text {
 			textes[j].clear();
 		}
 		all.clear();
+		allTables.clear();
 		nombres = new Sprite[10][10];
 	}
 

@@ -111,8 +111,8 @@ public class SectionTypesBuilder {
 			texIndex ++;
 
 			
-			// Flags: 0 is a quad between consecutive columns, 2 is a quad skipping one column, 1
-			// and 3 emit nothing and only skip vertices.
+			// Flags: 0 is a quad between consecutive columns, 2 is a face across the section, 1 and
+			// 3 emit nothing and only skip vertices.
 			if (finSeg[segIndex] == 1) {		// Start segment, interdiction ou début zone texture
 				vertexBase += 2;
 			}
@@ -137,7 +137,8 @@ public class SectionTypesBuilder {
 				vertexBase += 2;
 			}
 			else if (finSeg[segIndex] == 2) {
-				// Same quad as flag 0 but spanning two points, which is four vertex slots.
+				// A face across the section, such as a front face of Level4's getPiste1Face: the
+				// start-side (even) vertices of four consecutive points.
 				indices[indexPos] = (short)(vertexBase+2);
 				indexPos ++;
 				indices[indexPos] = (short)(vertexBase+4);

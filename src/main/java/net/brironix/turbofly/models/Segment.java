@@ -131,7 +131,6 @@ public class Segment extends Model3D {
 		index_object = this.type.index_object;
 		tex_object = this.type.tex_object;
 		setNbTrianglesToDraw(nbTriangles);
-		this.directionRaw.set(_directionRaw);
 		// First segment: points lie in the plane z = 0, and YC points are shifted down by the base
 		// height.
 		if (previous == null) {
@@ -183,6 +182,8 @@ public class Segment extends Model3D {
 	        		this.point1.plus(this.i1, this.sizeX * coordsX, points1[i]).plus(this.j1, this.baseSizeY * (coordsY[i]), points1[i]);
 			}
 		}
+		// Set after init, which resets it for a first segment.
+		this.directionRaw.set(_directionRaw);
         // k is computed from the not-yet-normalized i1 and j1, so all three are normalized
         // afterwards.
         Vector3.product(this.i1, this.j1, this.k);
@@ -333,8 +334,8 @@ public class Segment extends Model3D {
 	
 	@Override
 	public void createBuffers() {
-		// 1920 bytes is 96 points * 2 vertices * 5 ints * 4 bytes, matching MAX_NBPOINTS.
-		ByteBuffer vbb = ByteBuffer.allocateDirect(1920);
+		// 3840 bytes is 96 points * 2 vertices * 5 ints * 4 bytes, matching MAX_NBPOINTS.
+		ByteBuffer vbb = ByteBuffer.allocateDirect(3840);
 		vbb.order(ByteOrder.nativeOrder());
 		mVBOVertexTexBuffer = vbb.asIntBuffer();
 		if (doYaWannaUzDaVBOz() && gl11 != null) {
@@ -344,8 +345,8 @@ public class Segment extends Model3D {
 		}
 		else {
 			
-			// 1152 bytes is 96 * 2 * 3 ints * 4 bytes, for positions only.
-			vbb = ByteBuffer.allocateDirect(1152);
+			// 2304 bytes is 96 * 2 * 3 ints * 4 bytes, for positions only.
+			vbb = ByteBuffer.allocateDirect(2304);
 			vbb.order(ByteOrder.nativeOrder());
 			mVertexBuffer = vbb.asIntBuffer();
 		}
@@ -369,8 +370,8 @@ public class Segment extends Model3D {
     }
     
     public double relativeTailleZ(float t) {
-    	// Length ratio of the side line at lateral offset t, relative to the nominal segment
-    	// length.
+    	// Length of the side line at lateral offset t, in units of baseSizeZ, the unit in which
+    	// ships advance: about 1.41 on a straight segment of realSizeZ.
     	return point2.plus(i2, t * Math.abs(this.baseSizeX), Point3.tmp).distance(
                 point1.plus(i1, t * Math.abs(this.baseSizeX), Point3.tmp2)) / Math.abs(this.baseSizeZ);        	
     }

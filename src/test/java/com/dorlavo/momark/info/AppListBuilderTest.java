@@ -53,6 +53,8 @@ public class AppListBuilderTest {
 		assertEquals("7", user.getString("vs"));
 		assertEquals("3K", user.getString("si"));
 		assertEquals(new java.util.Date(apk.lastModified()).toGMTString(), user.getString("it"));
+		// A second call lists each app once again.
+		assertEquals(json, AppListBuilder.buildAppJson(context));
 		apk.delete();
 	}
 }

@@ -16,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import net.brironix.tools.Brironix2D3D;
+import net.brironix.tools.Vector3;
 import net.brironix.turbofly.GL10Stub;
 import net.brironix.turbofly.InGame;
 import net.brironix.turbofly.models.Piste;
+import net.brironix.turbofly.models.SectionType;
 import net.brironix.turbofly.models.SectionTypesBuilder;
 import net.brironix.turbofly.models.Segment;
 import net.brironix.turbofly.models.Sequence;
@@ -91,5 +93,22 @@ public class TracksTest {
 			assertTrue(Tracks.lvlTrack[l] < Tracks.nbTracks && Tracks.lvlType[l] <= 2 && Tracks.lvlBaseship[l] < 5);
 			assertTrue(Tracks.lvlScore[l] > 0 && Tracks.lvlSpeed[l] > 0);
 		}
+	}
+
+	/** A profile may hold up to Segment.MAX_NBPOINTS points; a segment is built of them all. */
+	@Test
+	public void aSegmentTakesAProfileOfEveryPointItMayHold() {
+		GL10 gl = GL10Stub.create();
+		Brironix2D3D.mContext = RuntimeEnvironment.getApplication();
+		SectionTypesBuilder.init(gl);
+		Piste.staticInit(gl);
+		int n = Segment.MAX_NBPOINTS;
+		double[] x = new double[n];
+		for (int i = 0; i < n; i++)
+			x[i] = 6.0 * i / n - 3;
+		SectionType st = SectionTypesBuilder.buildST(x, new double[n], new int[n], new float[n], new int[n - 1], null);
+		Segment s = new Segment(gl);
+		s.create(st, null, new Vector3(0, 0, 1), 0, 0, 0, 0, 0, 0, 0, 0, -1, 1, null);
+		assertEquals(Segment.realSizeZ, s.point1.distance(s.point2), 1);
 	}
 }

@@ -13,7 +13,7 @@ public class DownloadThread extends Thread {
     private String filePath;
     private String tempSuffix = ".donsonmomark";
     private int contentLength;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     DownloadTask task;
 
     public DownloadThread(DownloadTask t) {
@@ -22,7 +22,8 @@ public class DownloadThread extends Thread {
 
     int bytesRead = 0;
 
-    private void prepareFile(DownloadTask task) {
+    /** Sizes the temp file to the server's length; false, and the task failed, when it can't. */
+    private boolean prepareFile(DownloadTask task) {
         RandomAccessFile raf = null;
         HttpURLConnection con = null;
         try {
@@ -40,9 +41,10 @@ public class DownloadThread extends Thread {
             raf = new RandomAccessFile(tmpFile, "rwd");
             raf.setLength(contentLength);
             task.setFileSize(contentLength);
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            task.setFailed(true);
         } finally {
             try {
                 if (raf != null) {
@@ -55,22 +57,26 @@ public class DownloadThread extends Thread {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     public Boolean download(DownloadTask task) {
         Boolean result = false;
         HttpURLConnection con = null;
         InputStream is = null;
+        RandomAccessFile raf = null;
         String url = task.getUrl();
         notifyStart();
-        prepareFile(task);
+        if (!prepareFile(task)) {
+            return result;
+        }
         try {
             con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestMethod("GET");
             con.setConnectTimeout(6000);
             con.setRequestProperty("Range", "bytes=" + task.getDownloadedSize() + "-" + contentLength);
 
-            RandomAccessFile raf = new RandomAccessFile(filePath, "rwd");
+            raf = new RandomAccessFile(filePath, "rwd");
             raf.seek(task.getDownloadedSize());
             is = con.getInputStream();
             byte[] buffer = new byte[4096];
@@ -86,8 +92,10 @@ public class DownloadThread extends Thread {
             result = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            task.setFailed(true);
         } catch (IOException e) {
             e.printStackTrace();
+            task.setFailed(true);
         } catch (Exception e) {
             task.setFailed(true);
             result = true;
@@ -95,6 +103,9 @@ public class DownloadThread extends Thread {
             try {
                 if (is != null) {
                     is.close();
+                }
+                if (raf != null) {
+                    raf.close();
                 }
                 if (con != null) {
                     con.disconnect();

@@ -3,6 +3,7 @@ package com.dorlavo.momark.util.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.dorlavo.momark.AdServerStub;
 import com.sun.net.httpserver.HttpServer;
@@ -59,7 +60,40 @@ public class DownloadThreadTest {
 			assertEquals(whole.length, got.length);
 			assertArrayEquals(Arrays.copyOfRange(whole, whole.length / 2, whole.length),
 					Arrays.copyOfRange(got, whole.length / 2, whole.length));
+			// The file is closed once the download is over.
+			for (File fd : new File("/proc/self/fd").listFiles()) {
+				assertFalse(file.getPath().equals(fd.getCanonicalPath()));
+			}
 			file.delete();
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** With no length from the server, or an error answer to the transfer, the task fails. */
+	@Test
+	public void aDownloadThatCannotBeMadeIsFlaggedFailed() throws Exception {
+		HttpServer server = AdServerStub.start();
+		server.createContext("/nolength/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(new byte[10]);
+			ex.close();
+		});
+		server.createContext("/broken/", ex -> {
+			boolean transfer = ex.getRequestHeaders().containsKey("Range");
+			ex.sendResponseHeaders(transfer ? 500 : 200, transfer ? -1 : 10);
+			if (!transfer) ex.getResponseBody().write(new byte[10]);
+			ex.close();
+		});
+		try {
+			new File("/sdcard/momark").mkdirs();
+			for (String path : new String[] { "/nolength/a.bin", "/broken/b.bin" }) {
+				DownloadTask task = new DownloadTask("http://127.0.0.1:" + server.getAddress().getPort() + path);
+				DownloadThread thread = new DownloadThread(task);
+				thread.start();
+				thread.join(10000);
+				assertTrue(path, task.isFailed());
+			}
 		} finally {
 			server.stop(0);
 		}
