@@ -22,7 +22,7 @@ public class AdViewHolder implements Cloneable {
 	private Bitmap bitmap3;
 	private Map viewMap;
 	private java.util.List imageList;
-	private TextView textView2;
+	private TextView subtitleView;
 	private ImageView imageView2;
 	private ImageView imageView3;
 
@@ -85,8 +85,8 @@ public class AdViewHolder implements Cloneable {
 		return titleView;
 	}
 
-	public TextView getTitleViewAlt() {
-		return textView2;
+	public TextView getSubtitleView() {
+		return subtitleView;
 	}
 
 	public void setImageView2(ImageView imageView2) {
@@ -97,11 +97,8 @@ public class AdViewHolder implements Cloneable {
 		this.imageView3 = imageView3;
 	}
 
-	/**
-	 * Stores the second text view, the one that parseTextPic fills with the subtitle.
-	 */
-	public void setTitleViewAlt(TextView textView2) {
-		this.textView2 = textView2;
+	public void setSubtitleView(TextView subtitleView) {
+		this.subtitleView = subtitleView;
 	}
 
 	public void setImageList(java.util.List imageList) {

@@ -76,9 +76,9 @@ public class AppListBuilder {
 					jsonObject.put("an", appInfo.getAppName());
 					jsonObject.put("pn", appInfo.getPackageName());
 					jsonObject.put("lp", appInfo.getLocalPath());
-					jsonObject.put("vs", appInfo.getVersionName());
-					jsonObject.put("si", appInfo.getSizeInfo());
-					jsonObject.put("it", appInfo.getInstallTime());
+					jsonObject.put("vs", appInfo.getVersionCode());
+					jsonObject.put("si", appInfo.getSizeText());
+					jsonObject.put("it", appInfo.getModifiedTime());
 					jsonObject.put("lrt", appInfo.getLastRunTime());
 					jsonArray.put(jsonObject);
 

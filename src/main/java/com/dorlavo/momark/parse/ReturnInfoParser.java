@@ -127,8 +127,8 @@ public class ReturnInfoParser {
 	 * Constants. Any missing key sends error 40005, and fields read up to that point stay set.
 	 */
 	private static void parseInitInfo(JSONObject jsonObject, Context context,
-			AdRequest adRequest1, AdCallback adCallback) {
-		AdDisplayInfo adDisplayInfo = adRequest1.displayInfo;
+			AdRequest adRequest, AdCallback adCallback) {
+		AdDisplayInfo adDisplayInfo = adRequest.displayInfo;
 		try {
 
 			int mt = jsonObject.getInt("mt");
@@ -181,7 +181,7 @@ public class ReturnInfoParser {
 	}
 
 	private static void parseAdInfo(JSONObject jsonObject, Context context,
-			AdRequest adRequest1, AdCallback adCallback) {
+			AdRequest adRequest, AdCallback adCallback) {
 		try {
 			// st 0 selects a text-and-picture ad and st 1 a picture-only ad; any other value
 			// leaves the request unchanged and reports no error.
@@ -189,10 +189,10 @@ public class ReturnInfoParser {
 
 			switch (st) {
 			case 0:
-				parseTextPic(jsonObject, context, adRequest1, adCallback);
+				parseTextPic(jsonObject, context, adRequest, adCallback);
 				break;
 			case 1:
-				parsePic(jsonObject, context, adRequest1, adCallback);
+				parsePic(jsonObject, context, adRequest, adCallback);
 				break;
 			}
 
@@ -271,11 +271,9 @@ public class ReturnInfoParser {
 			int height = adData.getInt("t");
 			String link = adData.getString("link");
 			String adName = adData.getString("s");
-			String title = null;
 			// "z" is optional; when it is absent or null the previous title is left unchanged.
 			if (!adData.isNull("z")) {
-				title = adData.getString("z");
-				currentAd.setTitle(title);
+				currentAd.setTitle(adData.getString("z"));
 			}
 
 			// Cleared only once every required key has been read; on an exception, loading keeps
@@ -362,17 +360,15 @@ public class ReturnInfoParser {
 			int height = adData.getInt("t");
 			String adName = adData.getString("s");
 			String link = adData.getString("link");
-			String title = null;
 			if (!adData.isNull("z")) {
-				title = adData.getString("z");
-				currentAd.setTitle(title);
+				currentAd.setTitle(adData.getString("z"));
 			}
 
-			TextView textView = new TextView(context);
-			textView.setText((CharSequence) textStringList.get(0));
+			TextView titleView = new TextView(context);
+			titleView.setText((CharSequence) textStringList.get(0));
 
-			TextView textView2 = new TextView(context);
-			textView2.setText((CharSequence) textStringList.get(1));
+			TextView subtitleView = new TextView(context);
+			subtitleView.setText((CharSequence) textStringList.get(1));
 
 			adRequest.loading = false;
 			currentAd.setType(err);
@@ -387,8 +383,8 @@ public class ReturnInfoParser {
 			currentAd.setAdName(adName);
 			currentAd.setTags(stringList);
 
-			currentHolder.setTitleView(textView);
-			currentHolder.setTitleViewAlt(textView2);
+			currentHolder.setTitleView(titleView);
+			currentHolder.setSubtitleView(subtitleView);
 			currentHolder.setImageList(imgViewList);
 			currentHolder.setViewMap(imgViewMap);
 		} catch (Exception e) {

@@ -15,11 +15,9 @@ public class Logger extends BaseLogger {
     private static File logFile, logDir;
 
     private static String getTimestamp() {
-        String time = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ");
         Date date = new Date(System.currentTimeMillis());
-        time = sdf.format(date) + "\t";
-        return time;
+        return sdf.format(date) + "\t";
     }
 
     public static void logInfo(String info) {

@@ -78,7 +78,7 @@ public class ReturnInfoParserTest {
 		assertFalse(text.loading);
 		assertNull(holder.getAdPanel());
 		assertEquals(Arrays.asList("Fly faster", "Try the new ship"), text.adData.getImageUrls());
-		assertEquals("Try the new ship", holder.getTitleViewAlt().getText().toString());
+		assertEquals("Try the new ship", holder.getSubtitleView().getText().toString());
 		assertNotNull(holder.getBitmap1());
 		assertNotNull(holder.getBitmap2());
 		assertNotNull(holder.getBitmap3());

@@ -1,17 +1,15 @@
 package com.dorlavo.momark.info.data;
 
 /**
- * One installed app as AppListBuilder lists it. Its size, version and time are set under the names
- * the builder writes (sizeText, versionCode, modifiedTime) and read under the names of the JSON
- * it builds (sizeInfo, versionName, installTime).
+ * One installed app as AppListBuilder lists it.
  */
 public class AppInfo {
 	private String appName;
 	private String packageName;
 	private String localPath;
-	private String versionName;
-	private String sizeInfo;
-	private String installTime;
+	private String versionCode;
+	private String sizeText;
+	private String modifiedTime;
 	private String lastRunTime;
 
 	public String getAppName() {
@@ -34,28 +32,28 @@ public class AppInfo {
 		return localPath;
 	}
 
-	public String getVersionName() {
-		return versionName;
+	public String getVersionCode() {
+		return versionCode;
 	}
 
-	public void setVersionCode(String versionName) {
-		this.versionName = versionName;
+	public void setVersionCode(String versionCode) {
+		this.versionCode = versionCode;
 	}
 
-	public String getSizeInfo() {
-		return sizeInfo;
+	public String getSizeText() {
+		return sizeText;
 	}
 
-	public void setSizeText(String sizeInfo) {
-		this.sizeInfo = sizeInfo;
+	public void setSizeText(String sizeText) {
+		this.sizeText = sizeText;
 	}
 
-	public String getInstallTime() {
-		return installTime;
+	public String getModifiedTime() {
+		return modifiedTime;
 	}
 
-	public void setModifiedTime(String installTime) {
-		this.installTime = installTime;
+	public void setModifiedTime(String modifiedTime) {
+		this.modifiedTime = modifiedTime;
 	}
 
 	public String getLastRunTime() {

@@ -114,7 +114,7 @@ public class AdView extends FrameLayout implements AdCallback {
 			LinearLayout texts = new LinearLayout(getContext());
 			texts.setOrientation(LinearLayout.VERTICAL);
 			texts.addView(holder.getTitleView());
-			texts.addView(holder.getTitleViewAlt());
+			texts.addView(holder.getSubtitleView());
 			LinearLayout row = new LinearLayout(getContext());
 			row.addView(holder.getIconView());
 			row.addView(texts, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
