@@ -224,19 +224,19 @@ public class InGame extends Brironix2D3D {
 				rect.draw(gl,220,150);
 				Text.draw(gl, Messages.getString(R.string.InGameSSpeedUnit), 310,168,20,defColor2,0);
 				// Speed is shown as vzb*200, so 1.5 reads 300.
-				drawNb((int)(player.vzb*200), 4, 376, 196 ,31,defColor,2);
+				drawNb((int)(player.vzb*200), 4, 376, 196 ,SIZENB,defColor,2);
 			}
 			if(mode==INFINITE) rect.draw(gl,-480,-278);
 			else rect.draw(gl,-600,-278);
 			if(mode==NORMAL){
 				Text.draw(gl, Messages.getString(R.string.InGameSPosition), -376, -182, 20, defColor2, 0);
-				Text.drawNb(gl, pos, -314, -184, 31, defColor);
+				Text.drawNb(gl, pos, -314, -184, SIZENB, defColor);
 			
 				if(!finished){
 					Text.draw(gl, Messages.getString(R.string.InGameS2), -376, -228, 24, defColor2, 0);
-					Text.drawNb(gl, lapsDone+1, -314, -230, 31, defColor);
+					Text.drawNb(gl, lapsDone+1, -314, -230, SIZENB, defColor);
 					Text.draw(gl, Messages.getString(R.string.InGameS3), -280, -226, 26, defColor, 0);
-					Text.drawNb(gl, nbLaps, -254, -230, 31, defColor);
+					Text.drawNb(gl, nbLaps, -254, -230, SIZENB, defColor);
 				}
 			}
 			if(second==0&&minute==0)
@@ -259,7 +259,7 @@ public class InGame extends Brironix2D3D {
 			
 			if(mode==INFINITE){
 				Text.draw(gl, Messages.getString(R.string.InGameS4), -316, -224, 20, defColor2, 0);
-				drawNb(scoreInfini, 6,-316,-194,31, defColor,0);
+				drawNb(scoreInfini, 6,-316,-194,SIZENB, defColor,0);
 				// Ten life slots: with vieRestante 7.5, slots 0..2 are dead and 7 are alive.
 				for(i=0;i<10;i++){
 					if(i<(10-player.vieRestante))mort.draw(gl, -375, i*6 -224);
@@ -269,11 +269,11 @@ public class InGame extends Brironix2D3D {
 			if(mode==PURSUIT){
 				if(player.mTz+player.z>ennemis[0].z+ennemis[0].mTz){
 					Text.draw(gl, Messages.getString(R.string.InGameS5), -376, -224, 20, defColor, 0);
-					drawNb((int)(Math.abs(player.mTz+player.z-(ennemis[0].z+ennemis[0].mTz))*10.0),3, -376, -194,31, defColor,0);
+					drawNb((int)(Math.abs(player.mTz+player.z-(ennemis[0].z+ennemis[0].mTz))*10.0),3, -376, -194,SIZENB, defColor,0);
 				}
 				else{
 					Text.draw(gl, Messages.getString(R.string.InGameS6), -376, -224, 20, defColor, 0);
-					drawNb((int)(Math.abs(player.mTz+player.z-(ennemis[0].z+ennemis[0].mTz))*10.0),3, -376, -194,31, 5,0);
+					drawNb((int)(Math.abs(player.mTz+player.z-(ennemis[0].z+ennemis[0].mTz))*10.0),3, -376, -194,SIZENB, Text.RED,0);
 				}
 			}
 			if(gameOver){
@@ -292,10 +292,10 @@ public class InGame extends Brironix2D3D {
 				// For 3 s after a lap, the last lap time blinks, shown in the upper half of each
 				// 500 ms.
 				if((lapMinute*60+lapSecond<=3&&lapsDone!=0)&&mode==NORMAL){
-					if(milli%500>250) drawTime(lastLapMinute,lastLapSecond,lastLapDixieme, -376, 196, 31, defColor,0,1);
+					if(milli%500>250) drawTime(lastLapMinute,lastLapSecond,lastLapDixieme, -376, 196, SIZENB, defColor,0,1);
 				}
 				else{
-					drawTime(lapMinute,lapSecond,lapDixieme, -376, 196, 31, defColor,0,1);
+					drawTime(lapMinute,lapSecond,lapDixieme, -376, 196, SIZENB, defColor,0,1);
 				}
 			}
 			if(mode==NORMAL&&lapMinute*60+lapSecond<3&&lapsDone>0){
@@ -303,10 +303,10 @@ public class InGame extends Brironix2D3D {
 					if(milli>500) Text.draw(gl, Messages.getString(R.string.InGameS10), -110, -164, 48, defColor,0);
 				}
 				if(!enTete){
-					drawTime(ennemiMinute,ennemiSecond,ennemiDixieme, 0, -110,31, 5, 1,2);
+					drawTime(ennemiMinute,ennemiSecond,ennemiDixieme, 0, -110,SIZENB, Text.RED, 1,2);
 				}
 				if(enTete){
-					drawTime(ennemiMinute,ennemiSecond,ennemiDixieme, 0, -110,31, 7, 1,3);
+					drawTime(ennemiMinute,ennemiSecond,ennemiDixieme, 0, -110,SIZENB, Text.VERT, 1,3);
 				}
 			}
 			
@@ -401,7 +401,7 @@ public class InGame extends Brironix2D3D {
 				// In infinite mode the base speed creeps up and life regenerates up to 10.
 				// Dropping below 0 ends the run as WIN with gameOver set.
 				if(mode==INFINITE){
-					player.params[3]+=0.0005*delta;
+					player.params[Vaisseau.VMAX]+=0.0005*delta;
 					player.vieRestante+=0.1*delta;
 					player.vieRestante=Math.min(player.vieRestante,10);
 					if(player.vieRestante<0){
@@ -517,7 +517,7 @@ public class InGame extends Brironix2D3D {
 	}
 		
 		if(player.isOn(Piste.boost[0])||player.isOn(Piste.boost[1])||player.isOn(Piste.boost[2])){
-			player.vzb=player.params[3]+0.7f;
+			player.vzb=player.params[Vaisseau.VMAX]+0.7f;
 			if(mustDo(4, 500))acc.play(1);
 		}
 		
@@ -526,7 +526,7 @@ public class InGame extends Brironix2D3D {
 			// A Zf of -5*x steers each enemy back toward x = 0.
 			ennemis[i].doPhysics(0,Yf,-5*ennemis[i].x,delta);
 			if(ennemis[i].isOn(Piste.boost[0])||ennemis[i].isOn(Piste.boost[1])||ennemis[i].isOn(Piste.boost[2])){
-				ennemis[i].vzb=ennemis[i].params[3]+0.9f;
+				ennemis[i].vzb=ennemis[i].params[Vaisseau.VMAX]+0.9f;
 			}
 			// The whoosh plays when an enemy is 20% faster and within -2..+3 segments of the
 			// player.
@@ -568,8 +568,8 @@ public class InGame extends Brironix2D3D {
 	}
 
 	public void reLoadTrack(GL10 gl) {
-		defColor = 4;
-		defColor2 = 6;
+		defColor = Text.WHITE;
+		defColor2 = Text.YELLOW;
 		System.out.println("c'est parti, on recharge");
 		System.out.println("allez hop, la piste");
 
@@ -582,8 +582,8 @@ public class InGame extends Brironix2D3D {
 			v.missileobj=v.missile;
 			
 			v.mine = VaisseauFactory.makeShip(gl,6);
-			v.missile.params[3]=player.params[3]+1.4f;
-			v.mine.params[3]=0;
+			v.missile.params[Vaisseau.VMAX]=player.params[Vaisseau.VMAX]+1.4f;
+			v.mine.params[Vaisseau.VMAX]=0;
 			v.setZ(v.z);
 		}
 		
@@ -599,8 +599,8 @@ public class InGame extends Brironix2D3D {
 
 	public void restart(int m) {
 		loading=true;
-		defColor = 4;
-		defColor2 = 6;
+		defColor = Text.WHITE;
+		defColor2 = Text.YELLOW;
 		System.out.println("c'est parti, on restart");
 		mode=m;
 		
@@ -655,8 +655,8 @@ public class InGame extends Brironix2D3D {
 		player.isPlayer=true;
 		player.x=1;
 		player.setZ(1);
-		if(mode==2){
-			player.params[3]=1.4f;
+		if(mode==INFINITE){
+			player.params[Vaisseau.VMAX]=1.4f;
 			player.x=0;
 		}
 		player.vieRestante=10;
@@ -667,11 +667,11 @@ public class InGame extends Brironix2D3D {
 			for(int i=0;i<nbEnnemis;i++){
 				ennemis[i]=VaisseauFactory.makeShip(gl,(vaisseau==2?1:0)+2);
 				ennemis[i].x=-1;
-				ennemis[i].params[2]=1.2f;
-				ennemis[i].params[1]=0.2f;
-				if(Tracks.mode==0)ennemis[i].params[3]=(float)(VaisseauFactory.defaultParams[Tracks.lvlBaseship[Tracks.currentLvl]][3]*Tracks.lvlSpeed[Tracks.currentLvl]+0.01f*i);
-				else ennemis[i].params[3]=player.params[3]*(1.02f+0.01f*i);
-				ennemis[i].params[4]=player.params[4]*(1.01f+0.2f*i);
+				ennemis[i].params[Vaisseau.MANIABILITE_RETOUR_POS]=1.2f;
+				ennemis[i].params[Vaisseau.MANIABILITE_RETOUR_ANGLE]=0.2f;
+				if(Tracks.mode==0)ennemis[i].params[Vaisseau.VMAX]=(float)(VaisseauFactory.defaultParams[Tracks.lvlBaseship[Tracks.currentLvl]][Vaisseau.VMAX]*Tracks.lvlSpeed[Tracks.currentLvl]+0.01f*i);
+				else ennemis[i].params[Vaisseau.VMAX]=player.params[Vaisseau.VMAX]*(1.02f+0.01f*i);
+				ennemis[i].params[Vaisseau.ACCELERATION]=player.params[Vaisseau.ACCELERATION]*(1.01f+0.2f*i);
 				ennemis[i].setZ(6+i*2);
 				concurrents[i]=ennemis[i];
 			}
@@ -681,11 +681,11 @@ public class InGame extends Brironix2D3D {
 				// Enemies alternate lanes: even i at x = -2, odd i at x = 2. They start at z 3, 5,
 				// 7...
 				ennemis[i].x=i%2*4-2;
-				ennemis[i].params[2]=1.2f;
-				ennemis[i].params[1]=0.2f;
-				if(Tracks.mode==0)ennemis[i].params[3]=(float)(VaisseauFactory.defaultParams[Tracks.lvlBaseship[Tracks.currentLvl]][3]*0.95*Tracks.lvlSpeed[Tracks.currentLvl]+0.02f*i);
-				else ennemis[i].params[3]=player.params[3]*(0.984f+0.01f*i);
-				ennemis[i].params[4]=player.params[4]*(1f+0.2f*i);
+				ennemis[i].params[Vaisseau.MANIABILITE_RETOUR_POS]=1.2f;
+				ennemis[i].params[Vaisseau.MANIABILITE_RETOUR_ANGLE]=0.2f;
+				if(Tracks.mode==0)ennemis[i].params[Vaisseau.VMAX]=(float)(VaisseauFactory.defaultParams[Tracks.lvlBaseship[Tracks.currentLvl]][Vaisseau.VMAX]*0.95*Tracks.lvlSpeed[Tracks.currentLvl]+0.02f*i);
+				else ennemis[i].params[Vaisseau.VMAX]=player.params[Vaisseau.VMAX]*(0.984f+0.01f*i);
+				ennemis[i].params[Vaisseau.ACCELERATION]=player.params[Vaisseau.ACCELERATION]*(1f+0.2f*i);
 				ennemis[i].setZ(3+i*2);
 				concurrents[i]=ennemis[i];
 			}
@@ -695,8 +695,8 @@ public class InGame extends Brironix2D3D {
 			v.missile = VaisseauFactory.makeShip(gl,5);
 			v.missileobj=v.missile;
 			v.mine=VaisseauFactory.makeShip(gl,6);
-			v.missile.params[3]=player.params[3]+1.4f;
-			v.mine.params[3]=0;
+			v.missile.params[Vaisseau.VMAX]=player.params[Vaisseau.VMAX]+1.4f;
+			v.mine.params[Vaisseau.VMAX]=0;
 		}
 		
 		angleX=0;
@@ -709,7 +709,7 @@ public class InGame extends Brironix2D3D {
 			// Only normal mode draws r up to 9, reaching the branches that seek into a track
 			// (seekTo is in milliseconds).
 			int r=(int)(Math.random()*6);
-			if(mode==0)r=(int)(Math.random()*10);
+			if(mode==NORMAL)r=(int)(Math.random()*10);
 			if(r<3)RokonMusic.prepare("c2.MP3",true);
 			else if(r<6)RokonMusic.prepare("c3.MP3",true);
 			else if(r<7){
@@ -801,18 +801,18 @@ public class InGame extends Brironix2D3D {
             }
             
             Piste.staticInit(gl);
-            // Digits and punctuation are prepared in colours 5 and 7, which are used for the lead
+            // Digits and punctuation are prepared in red and green too, which are used for the lead
             // and behind times in drawFrame.
             for(int i=0;i<10;i++){
-            	Text.prepareNb(gl, i, 31, defColor);
-            	Text.prepareNb(gl, i, 31, 5);
-            	Text.prepareNb(gl, i, 31, 7);
+            	Text.prepareNb(gl, i, SIZENB, defColor);
+            	Text.prepareNb(gl, i, SIZENB, Text.RED);
+            	Text.prepareNb(gl, i, SIZENB, Text.VERT);
             }
             Text.prepare(gl, ".", 7, defColor,0);
-            Text.prepare(gl, ".", 7, 5,0);
-            Text.prepare(gl, ".", 7, 7,0);
-            Text.prepare(gl, "+", 31, 5,0);
-            Text.prepare(gl, "-", 31, 7,0);
+            Text.prepare(gl, ".", 7, Text.RED,0);
+            Text.prepare(gl, ".", 7, Text.VERT,0);
+            Text.prepare(gl, "+", 31, Text.RED,0);
+            Text.prepare(gl, "-", 31, Text.VERT,0);
             Text.prepare(gl, "/", 30, defColor,0);
             Text.prepare(gl, Messages.getString(R.string.InGameS54), 20, defColor,0);
             Text.prepare(gl, Messages.getString(R.string.InGameS55), 24, defColor,0);
@@ -840,8 +840,8 @@ public class InGame extends Brironix2D3D {
         // The acceleration effect grows by 30% of its gap per delta unit while speed exceeds the
         // base by more than 0.2, and otherwise decays by 60%. It pushes the camera back by
         // effacc*0.3.
-        if(player.vzb>player.params[3]+0.2f)
-        	effacc+=(player.vzb+0.5f-player.params[3]-effacc)*0.3*delta;
+        if(player.vzb>player.params[Vaisseau.VMAX]+0.2f)
+        	effacc+=(player.vzb+0.5f-player.params[Vaisseau.VMAX]-effacc)*0.3*delta;
         else effacc-=(effacc*0.6*delta);
         
         if(effacc>0.01)GLES10.glTranslatex(0,0,(int)(65536*(-effacc*0.3f)));
@@ -875,7 +875,7 @@ public class InGame extends Brironix2D3D {
 		if(iSortaWannaTakScreenzWHenWelYaKnowYaIsSortaTuchinOnDaScreen)stopAll=true;
 		// The fire zone is x > 640, with the y band set by controlMode. In controlMode 1 the rest
 		// of the screen steers by half.
-		if(player.hasWeapon != 0 && ((controlMode != 1 && x > 640 && y > 176 && y < 304) ||
+		if(player.hasWeapon != Vaisseau.NONE && ((controlMode != 1 && x > 640 && y > 176 && y < 304) ||
 				(controlMode == 1 && x > 640 && y > 32 && y < 160))){
 				player.launchWeapon();
 		}else if(x < 400 && controlMode == 1){

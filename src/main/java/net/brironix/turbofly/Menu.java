@@ -141,7 +141,7 @@ public class Menu extends Brironix2D3D {
 			// Rows are checked against the table bounds and skipped when empty. Screens with fewer
 			// than four entries, or states past the table, draw no row text.
 			if(state < messages.length && i < messages[state].length && messages[state][i] != null && !messages[state][i].equals(""))				
-				Text.draw(gl,messages[state][i],48,158+i*80, 32 , selectedButon==i?1:0);
+				Text.draw(gl,messages[state][i],48,158+i*80, 32 , selectedButon==i?Text.ORANGE:Text.BLUE);
 		}
 		
 		
@@ -151,18 +151,18 @@ public class Menu extends Brironix2D3D {
 		    
 		    case CREDITS:
 		    	
-				Text.draw(gl,Messages.getString(R.string.MenuS58),48,140, 22 , 3);
-				Text.draw(gl,Messages.getString(R.string.MenuS59),48,220, 22 , 3);
-				Text.draw(gl,Messages.getString(R.string.MenuS60),48,300, 22 , 3);
-				Text.draw(gl,Messages.getString(R.string.MenuS61),48,380, 22 , 3);
+				Text.draw(gl,Messages.getString(R.string.MenuS58),48,140, 22 , Text.GREEN);
+				Text.draw(gl,Messages.getString(R.string.MenuS59),48,220, 22 , Text.GREEN);
+				Text.draw(gl,Messages.getString(R.string.MenuS60),48,300, 22 , Text.GREEN);
+				Text.draw(gl,Messages.getString(R.string.MenuS61),48,380, 22 , Text.GREEN);
 				
 
-				Text.draw(gl,Messages.getString(R.string.MenuS62),100,178, 22 , 0);
-				Text.draw(gl,Messages.getString(R.string.MenuS63),300,218, 22 , 0);
-				Text.draw(gl,Messages.getString(R.string.MenuS64),100,258, 22 , 0);
-				Text.draw(gl,Messages.getString(R.string.MenuS65),420,298, 22 , 0);
-				Text.draw(gl,Messages.getString(R.string.MenuS66),100,338, 22 , 0);
-				Text.draw(gl,Messages.getString(R.string.MenuS67),100,418, 22 , 0);
+				Text.draw(gl,Messages.getString(R.string.MenuS62),100,178, 22 , Text.BLUE);
+				Text.draw(gl,Messages.getString(R.string.MenuS63),300,218, 22 , Text.BLUE);
+				Text.draw(gl,Messages.getString(R.string.MenuS64),100,258, 22 , Text.BLUE);
+				Text.draw(gl,Messages.getString(R.string.MenuS65),420,298, 22 , Text.BLUE);
+				Text.draw(gl,Messages.getString(R.string.MenuS66),100,338, 22 , Text.BLUE);
+				Text.draw(gl,Messages.getString(R.string.MenuS67),100,418, 22 , Text.BLUE);
 				
 		    sprites.drawSprite("bas");break;
 		    
@@ -191,35 +191,35 @@ public class Menu extends Brironix2D3D {
 		    	
 		    	int roff=40;int ltxt=450;
 		    	
-		    	Text.draw(gl,(Tracks.currentLvl+1)+".",48,150+roff*0, 24,1);
-		    	Text.draw(gl,Tracks.trackNames[Tracks.lvlTrack[Tracks.currentLvl]],120,150+roff*0, 24,3);
+		    	Text.draw(gl,(Tracks.currentLvl+1)+".",48,150+roff*0, 24,Text.ORANGE);
+		    	Text.draw(gl,Tracks.trackNames[Tracks.lvlTrack[Tracks.currentLvl]],120,150+roff*0, 24,Text.GREEN);
 		    	
-		    	Text.draw(gl,Messages.getString(R.string.MenuS74),ltxt,290+roff*0, 24,1);
-				Text.draw(gl,lScore,ltxt,290+roff*1, 24,3);
+		    	Text.draw(gl,Messages.getString(R.string.MenuS74),ltxt,290+roff*0, 24,Text.ORANGE);
+				Text.draw(gl,lScore,ltxt,290+roff*1, 24,Text.GREEN);
 		    	
-		    	if(Tracks.lvlType[Tracks.currentLvl]==0){
-					Text.draw(gl,Messages.getString(R.string.MenuS75),ltxt,160+roff*0, 24,1);
-					Text.draw(gl,Messages.getString(R.string.MenuS76),ltxt,160+roff*1, 20,3);
+		    	if(Tracks.lvlType[Tracks.currentLvl]==InGame.NORMAL){
+					Text.draw(gl,Messages.getString(R.string.MenuS75),ltxt,160+roff*0, 24,Text.ORANGE);
+					Text.draw(gl,Messages.getString(R.string.MenuS76),ltxt,160+roff*1, 20,Text.GREEN);
 					String s=Messages.getString(R.string.MenuS77);
 					s+=Tracks.lvlScore[Tracks.currentLvl];
-					Text.draw(gl,s,ltxt,150+roff*2, 20,3);
+					Text.draw(gl,s,ltxt,150+roff*2, 20,Text.GREEN);
 		    	}
-		    	else if(Tracks.lvlType[Tracks.currentLvl]==1){
-					Text.draw(gl,Messages.getString(R.string.MenuS79),ltxt,160+roff*0, 24,1);
-					Text.draw(gl,Messages.getString(R.string.MenuS80),ltxt,160+roff*1, 20,3);
+		    	else if(Tracks.lvlType[Tracks.currentLvl]==InGame.PURSUIT){
+					Text.draw(gl,Messages.getString(R.string.MenuS79),ltxt,160+roff*0, 24,Text.ORANGE);
+					Text.draw(gl,Messages.getString(R.string.MenuS80),ltxt,160+roff*1, 20,Text.GREEN);
 					String s=Messages.getString(R.string.MenuS81);
-					// For type-1 levels, the stored score is multiplied by 10 and shown in metres.
+					// For pursuit levels, the stored score is multiplied by 10 and shown in metres.
 					s+=Tracks.lvlScore[Tracks.currentLvl]*10;
 					s+="M";
-					Text.draw(gl,s,ltxt,150+roff*2, 18,3);		    		
+					Text.draw(gl,s,ltxt,150+roff*2, 18,Text.GREEN);		    		
 		    	}
-		    	else if(Tracks.lvlType[Tracks.currentLvl]==2){
-					Text.draw(gl,Messages.getString(R.string.MenuS85),ltxt,160+roff*0, 24,1);
-					Text.draw(gl,Messages.getString(R.string.MenuS86),ltxt,160+roff*1, 20,3);
+		    	else if(Tracks.lvlType[Tracks.currentLvl]==InGame.INFINITE){
+					Text.draw(gl,Messages.getString(R.string.MenuS85),ltxt,160+roff*0, 24,Text.ORANGE);
+					Text.draw(gl,Messages.getString(R.string.MenuS86),ltxt,160+roff*1, 20,Text.GREEN);
 					String s="";
 					s+=Tracks.lvlScore[Tracks.currentLvl];
 					s+=Messages.getString(R.string.MenuS4);
-					Text.draw(gl,s,ltxt,150+roff*2, 20,3);		    		
+					Text.draw(gl,s,ltxt,150+roff*2, 20,Text.GREEN);		    		
 		    	}
 		    	
 		    break;
@@ -251,19 +251,19 @@ public class Menu extends Brironix2D3D {
     		
 	    	int roff=90;int ltxt=450;
 	    	
-	    	Text.draw(gl,Messages.getString(R.string.MenuS94),ltxt,138+roff*0, 24,3);
+	    	Text.draw(gl,Messages.getString(R.string.MenuS94),ltxt,138+roff*0, 24,Text.GREEN);
 	    	vcap.draw(gl,ltxt,138+roff*0+40);
 		    // Stat bars are drawn one 8-pixel segment at a time, and each stat is scaled by its
 		    // own factor.
-		    for(i=0;i<vaisseaux[InGame.vaisseau].params[3]*15;i++)
+		    for(i=0;i<vaisseaux[InGame.vaisseau].params[Vaisseau.VMAX]*15;i++)
 		    vcap.drawAgain(gl,ltxt+i*8,138+roff*0+40);
-	    	Text.draw(gl,Messages.getString(R.string.MenuS95),ltxt,138+roff*1, 24,3);
+	    	Text.draw(gl,Messages.getString(R.string.MenuS95),ltxt,138+roff*1, 24,Text.GREEN);
 	    	vcap.draw(gl,ltxt,138+roff*1+40);
-		    for(i=0;i<vaisseaux[InGame.vaisseau].params[4]*160;i++)
+		    for(i=0;i<vaisseaux[InGame.vaisseau].params[Vaisseau.ACCELERATION]*160;i++)
 		    vcap.drawAgain(gl,ltxt+i*8,138+roff*1+40);
-	    	Text.draw(gl,Messages.getString(R.string.MenuS96),ltxt,138+roff*2, 24,3);
+	    	Text.draw(gl,Messages.getString(R.string.MenuS96),ltxt,138+roff*2, 24,Text.GREEN);
 	    	vcap.draw(gl,ltxt,138+roff*2+40);
-		    for(i=0;i<vaisseaux[InGame.vaisseau].params[1]*100;i++)
+		    for(i=0;i<vaisseaux[InGame.vaisseau].params[Vaisseau.MANIABILITE_RETOUR_ANGLE]*100;i++)
 		    vcap.drawAgain(gl,ltxt+i*8,138+roff*2+40);
 		    
 		break;
@@ -288,30 +288,30 @@ public class Menu extends Brironix2D3D {
 	    	
 	    	int roff=40;int ltxt=450;
 	    	
-	    	Text.draw(gl,""+(Tracks.currentTrack+1)+".",48,150+roff*0, 24,1);
-	    	Text.draw(gl,Tracks.trackNames[Tracks.currentTrack],120,150+roff*0, 24,3);
+	    	Text.draw(gl,""+(Tracks.currentTrack+1)+".",48,150+roff*0, 24,Text.ORANGE);
+	    	Text.draw(gl,Tracks.trackNames[Tracks.currentTrack],120,150+roff*0, 24,Text.GREEN);
 	    	
-	    	Text.draw(gl,Messages.getString(R.string.MenuS104),ltxt,290+roff*0, 24,1);
-			Text.draw(gl,lScore,ltxt,290+roff*1, 24,3);
-	    	if(Tracks.currentMode==0){
-				Text.draw(gl,Messages.getString(R.string.MenuS105),ltxt,160+roff*0, 24,1);
-				Text.draw(gl,Messages.getString(R.string.MenuS106),ltxt,160+roff*1, 20,3);
-				Text.draw(gl,Messages.getString(R.string.MenuS107),ltxt,150+roff*2, 20,3);
+	    	Text.draw(gl,Messages.getString(R.string.MenuS104),ltxt,290+roff*0, 24,Text.ORANGE);
+			Text.draw(gl,lScore,ltxt,290+roff*1, 24,Text.GREEN);
+	    	if(Tracks.currentMode==InGame.NORMAL){
+				Text.draw(gl,Messages.getString(R.string.MenuS105),ltxt,160+roff*0, 24,Text.ORANGE);
+				Text.draw(gl,Messages.getString(R.string.MenuS106),ltxt,160+roff*1, 20,Text.GREEN);
+				Text.draw(gl,Messages.getString(R.string.MenuS107),ltxt,150+roff*2, 20,Text.GREEN);
 	    	}
-	    	else if(Tracks.currentMode==1){
-				Text.draw(gl,Messages.getString(R.string.MenuS108),ltxt,160+roff*0, 24,1);
-				Text.draw(gl,Messages.getString(R.string.MenuS109),ltxt,160+roff*1, 20,3);
+	    	else if(Tracks.currentMode==InGame.PURSUIT){
+				Text.draw(gl,Messages.getString(R.string.MenuS108),ltxt,160+roff*0, 24,Text.ORANGE);
+				Text.draw(gl,Messages.getString(R.string.MenuS109),ltxt,160+roff*1, 20,Text.GREEN);
 				String s=Messages.getString(R.string.MenuS110);
 				s+="400";
 				s+="M";
-				Text.draw(gl,s,ltxt,150+roff*2, 18,3);		    		
+				Text.draw(gl,s,ltxt,150+roff*2, 18,Text.GREEN);		    		
 	    	}
-	    	else if(Tracks.currentMode==2){
-				Text.draw(gl,Messages.getString(R.string.MenuS114),ltxt,160+roff*0, 24,1);
-				Text.draw(gl,Messages.getString(R.string.MenuS115),ltxt,160+roff*1, 20,3);
+	    	else if(Tracks.currentMode==InGame.INFINITE){
+				Text.draw(gl,Messages.getString(R.string.MenuS114),ltxt,160+roff*0, 24,Text.ORANGE);
+				Text.draw(gl,Messages.getString(R.string.MenuS115),ltxt,160+roff*1, 20,Text.GREEN);
 				String s="";
 				s+=Messages.getString(R.string.MenuS118);
-				Text.draw(gl,s,ltxt,150+roff*2, 20,3);		    		
+				Text.draw(gl,s,ltxt,150+roff*2, 20,Text.GREEN);		    		
 	    	}
 			
 			
@@ -402,7 +402,7 @@ public class Menu extends Brironix2D3D {
 	    // full entry logic after the surface is recreated.
 	    int s=state;state=MAIN;setState(s);
 	    
-		vaisseaux=new Vaisseau[5];
+		vaisseaux=new Vaisseau[nbVaisseaux];
 		
 		VaisseauFactory.loadShips(gl, mContext);
 		
@@ -709,7 +709,7 @@ public class Menu extends Brironix2D3D {
 		RokonMusic.stop();
 		// This only sets the flags. The surface view switches to the game on its next frame,
 		// because GLSurfaceView.state=2 is read there.
-		InGame.state=4;
+		InGame.state=InGame.LOAD;
 		InGame.mode=m;
 		GLSurfaceView.state=2;
 		
@@ -806,8 +806,8 @@ public class Menu extends Brironix2D3D {
     	lScore="";
     	// A stored value of -1 means no record, so a placeholder text is shown.
     	if(v==-1)lScore+=Messages.getString(R.string.MenuS181);
-    	else if(Tracks.currentMode==2){
-    		// Mode 2 records are shown raw, not as a time.
+    	else if(Tracks.currentMode==InGame.INFINITE){
+    		// Infinite-mode records are shown raw, not as a time.
     		lScore+=v;
     	}
     	else{

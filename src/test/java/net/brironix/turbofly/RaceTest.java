@@ -80,7 +80,7 @@ public class RaceTest extends GameCase {
 		touch(700, 240);
 		assertEquals(Vaisseau.NONE, p.hasWeapon);
 		onto(Piste.boost[0]);
-		assertTrue(p.vzb > p.params[3] + 0.3f);
+		assertTrue(p.vzb > p.params[Vaisseau.VMAX] + 0.3f);
 		p.nowOnZ(Piste.tailleCircuit + 1);
 		for (int i = 0; i < InGame.nbConcurrents - 1; i++)
 			InGame.concurrents[i].nowOnZ(Piste.tailleCircuit - 5 - i);

@@ -148,8 +148,8 @@ public class Piste {
 			System.out.println("copying segments");
 			
 			// Each setZ call moves the finish marker; only tailleCircuit - 4 remains as its final
-			// position in mode 0.
-			if (InGame.mode == 0)
+			// position in a normal race.
+			if (InGame.mode == InGame.NORMAL)
 			{
 				arrivee.setZ(tailleCircuit - 16);
 				arrivee.setZ(tailleCircuit - 12);
@@ -250,8 +250,8 @@ public class Piste {
 				0,
 				0,
 				0,
-				currentMin * 122880.0,
-				currentMax * 122880.0,
+				currentMin * Segment.baseSizeY,
+				currentMax * Segment.baseSizeY,
 				currentSequence);
 		
 		if (segmentZ < tailleCircuit){
@@ -262,7 +262,7 @@ public class Piste {
 				boost[0].setZ(segmentZ);
 				boost[1].setZ(segmentZ - 2);
 				boost[2].setZ(segmentZ - 4);
-			} else if (InGame.mode != 2 && Math.random() > 0.95 && boost[1].z + 70 < segmentZ && segmentZ > 10)
+			} else if (InGame.mode != InGame.INFINITE && Math.random() > 0.95 && boost[1].z + 70 < segmentZ && segmentZ > 10)
 			{
 				miss.setZ(segmentZ);
 				boost[1].setZ(segmentZ - 2);
@@ -390,7 +390,7 @@ public class Piste {
 		//detection d'une pente
 		if (!pente && longueurMonte == 0 && Math.random() > 0.9 && currentSegment != null)
 		{
-			targetY = (currentSequence.minY + Math.random() * (currentSequence.maxY - currentSequence.minY)) * 122880.0;
+			targetY = (currentSequence.minY + Math.random() * (currentSequence.maxY - currentSequence.minY)) * Segment.baseSizeY;
 			initialY = currentSegment.point1.y;
 			middleY = (targetY + initialY) / 2;
 			monte = false;

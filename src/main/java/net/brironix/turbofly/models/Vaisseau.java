@@ -349,14 +349,14 @@ public class Vaisseau extends Truc {
 			if (onPiste){
 				vyb = Math.max(vyb, -1);
 			}
-			// Falling 15 below the base counts as leaving the track. In player mode 2 this ends
-			// the run, with vieRestante = -1. Otherwise the ship respawns centred.
+			// Falling 15 below the base counts as leaving the track. In infinite mode this ends the
+			// player's run, with vieRestante = -1. Otherwise the ship respawns centred.
 			if (yb < -15f+baseY) {
 				vyb = 0;
 				yb = 0+baseY;
 				vxb = 0;
 				vzb = 0;
-				if (isPlayer && InGame.mode == 2){
+				if (isPlayer && InGame.mode == InGame.INFINITE){
 					vieRestante = -1;
 					yb = -16+baseY;
 				}
@@ -420,11 +420,11 @@ public class Vaisseau extends Truc {
 		}
 		
 		// AI ships fire at random, about 0.5% per frame. This happens only when the player is
-		// close ahead or behind, or up to 50 segments behind for mines. In mode 1 the player must
+		// close ahead or behind, or up to 50 segments behind for mines. In a pursuit the player must
 		// also be in front.
 		if (isShip && !isPlayer && hasWeapon != NONE 
 				&& ((InGame.player.z>z-10 || hasWeapon==MINES && InGame.player.z>z-50)
-						&& (InGame.mode != 1 || InGame.player.z>z) && InGame.player.z<z+40 &&  !missileLaunched && Math.random()<0.005)){
+						&& (InGame.mode != InGame.PURSUIT || InGame.player.z>z) && InGame.player.z<z+40 &&  !missileLaunched && Math.random()<0.005)){
 			launchWeapon();
 		}
 			

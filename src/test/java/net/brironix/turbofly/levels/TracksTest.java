@@ -63,8 +63,8 @@ public class TracksTest {
 			}
 
 			Vaisseau ai = VaisseauFactory.makeShip(gl, t % 5);
-			ai.params[1] = 0.2f;
-			ai.params[2] = 1.2f;
+			ai.params[Vaisseau.MANIABILITE_RETOUR_ANGLE] = 0.2f;
+			ai.params[Vaisseau.MANIABILITE_RETOUR_POS] = 1.2f;
 			ai.setZ(1);
 			// 30 ms frames: a lap takes about 1100 of them.
 			for (int f = 0; f < 2000 && ai.z < Piste.tailleCircuit; f++)
