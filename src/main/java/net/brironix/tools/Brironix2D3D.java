@@ -14,7 +14,6 @@ import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
-import javax.microedition.khronos.opengles.GL11;
 
 import net.brironix.tools.text.Text;
 import net.brironix.turbofly.R;
@@ -119,8 +118,8 @@ public abstract class Brironix2D3D extends Renderer {
 		int FOG_START = 10;
 
 		// Use common fog color but add an alpha for the fogging effect
-		float[] fogColor = { (float) 0xa3 / (float) 0xff,
-				(float) 0xbd / (float) 0xff, (float) 0xe9 / (float) 0xff, 0.0f };
+		float[] fogColor = { (float) 0xa3 / 0xff,
+				(float) 0xbd / 0xff, (float) 0xe9 / 0xff, 0.0f };
 		GLES10.glFogfv(GL10.GL_FOG_COLOR, fogColor, 0);
 
 		// Enable alphablending and pass it onto texture unit through color
@@ -164,8 +163,6 @@ public abstract class Brironix2D3D extends Renderer {
 		/* Enable texturing again for sprites */
 		GLES10.glEnable(GL10.GL_TEXTURE_2D);
 
-		if (gl instanceof GL11) {
-		}
 		// The shared quad texture coordinates must be bound before any sprite draw that relies on
 		// them.
 		GLES10.glTexCoordPointer(2, GL10.GL_FIXED, 0, mTexBuffer);

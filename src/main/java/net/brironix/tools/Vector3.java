@@ -40,9 +40,9 @@ public class Vector3 {
 
 	/**
 	 * result = this + factor * v: the factor carries the sign, as in the reflection
-	 * i1.minus(d, -2 * i1.dotProduct(d), i2), which gives i1 - 2(i1.d)d.
+	 * i1.plus(d, -2 * i1.dotProduct(d), i2), which gives i1 - 2(i1.d)d.
 	 */
-	public void minus(Vector3 v, double factor, Vector3 result) {
+	public void plus(Vector3 v, double factor, Vector3 result) {
 		result.x = x + factor * v.x;
 		result.y = y + factor * v.y;
 		result.z = z + factor * v.z;

@@ -339,7 +339,6 @@ public class InGame extends Brironix2D3D {
 		GLES10.glTranslatef(0, 0.6f, 0);
 		Piste.skybox.draw(gl);
 		GLES10.glPopMatrix();
-		boolean lowEnd=LOW_END_DEVICE;
 		GLES10.glEnable(GLES10.GL_BLEND);
 		GLES10.glEnable(GLES10.GL_DEPTH_TEST);
 	}

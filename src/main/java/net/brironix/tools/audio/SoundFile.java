@@ -13,8 +13,8 @@ public class SoundFile {
 
 	private int id;
 
-	public SoundFile(int streamId) {
-		id = streamId;
+	public SoundFile(int soundId) {
+		id = soundId;
 	}
 
 	public int getId() {

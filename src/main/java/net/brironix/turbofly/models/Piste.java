@@ -546,10 +546,10 @@ public class Piste {
 	 * Levels 0 and 5 set no clear color here and keep whatever was set before.
 	 */
 	public static void clearColor(){
-		if (level == 1) 	GLES10.glClearColor ((float)163 / (float)255,(float)189 / (float)255,(float)232 / (float)255, 1f);
-		if (level == 2) 	GLES10.glClearColor ((float)149 / (float)255,(float)149 / (float)255,(float)178 / (float)255, 1f);
-		if (level == 3) 	GLES10.glClearColor ((float)31 / (float)255,(float)53 / (float)255,(float)41 / (float)255, 1f);
-		if (level == 4) 	GLES10.glClearColor ((float)0 / (float)255,(float)0 / (float)255,(float)0 / (float)255, 1f);
+		if (level == 1) 	GLES10.glClearColor ((float)163 / 255,(float)189 / 255,(float)232 / 255, 1f);
+		if (level == 2) 	GLES10.glClearColor ((float)149 / 255,(float)149 / 255,(float)178 / 255, 1f);
+		if (level == 3) 	GLES10.glClearColor ((float)31 / 255,(float)53 / 255,(float)41 / 255, 1f);
+		if (level == 4) 	GLES10.glClearColor ((float)0 / 255,(float)0 / 255,(float)0 / 255, 1f);
 	}
 	
 	public static double[][] lines;

@@ -42,7 +42,7 @@ public class SectionType extends Model3D{
 	 * that has not called setFog.
 	 */
 	public float fogColor[] = deffogColor;
-	public static float [] deffogColor = {(float)43 / (float)255,(float)43 / (float)255,(float)43 / (float)255, 1f};
+	public static float [] deffogColor = {(float)43 / 255,(float)43 / 255,(float)43 / 255, 1f};
 	public float diffuse[] = defdiffuse;
 	public static float [] black = {0f,0f,0f,1f};
 	

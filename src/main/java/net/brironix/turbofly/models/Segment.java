@@ -202,7 +202,7 @@ public class Segment extends Model3D {
         
         // Reflects i1 across the plane normal to direction. Its y is then dropped, so the end's
         // side axis stays horizontal.
-        i1.minus(direction, -2 * this.i1.dotProduct(this.direction), i2);
+        i1.plus(direction, -2 * this.i1.dotProduct(this.direction), i2);
         this.i2.y = 0;
         this.i2.normalize();
 		double middle = (this.sizeN2 + this.sizeP2) / 2.0;
@@ -240,12 +240,12 @@ public class Segment extends Model3D {
         double cos = i1.x;
         // Uses 3.1415 rather than Math.PI, so degrees are slightly over-scaled. Other angles in
         // this class must keep the same factor to stay consistent.
-        angle = (float)(Math.signum(sin) * Math.acos(cos)) * 180 / (float)3.1415;
+        angle = (float)(Math.signum(sin) * Math.acos(cos)) * 180 / 3.1415f;
         //Calcul de l'angle Z du segment (second mur)
         sin = i2.z;
         cos = i2.x;
         // diffAngle is the end rotation relative to the start, wrapped below into (-180, 180].
-        diffAngle = (float)(Math.signum(sin) * Math.acos(cos)) * 180 / (float)3.1415 - angle;
+        diffAngle = (float)(Math.signum(sin) * Math.acos(cos)) * 180 / 3.1415f - angle;
 		while (angle > 180)
 			angle -= 360;
 		while (angle <= -180)
@@ -259,13 +259,13 @@ public class Segment extends Model3D {
         {
             sin = -j1.x * i1.z + j1.z * i1.x;
             cos = j1.y;
-            angleY = -(float)(Math.signum(sin) * Math.acos(cos)) * 180 / (float)3.1415;
+            angleY = -(float)(Math.signum(sin) * Math.acos(cos)) * 180 / 3.1415f;
         } 
         //Calcul de l'angle Y du segment (second mur)
         {
             sin = -j2.x * i2.z + j2.z * i2.x;
             cos = j2.y;
-            diffAngleY = -(float)(Math.signum(sin) * Math.acos(cos)) * 180 / (float)3.1415 - angleY;
+            diffAngleY = -(float)(Math.signum(sin) * Math.acos(cos)) * 180 / 3.1415f - angleY;
         } 
 		while (angleY > 180)
 			angleY -= 360;
@@ -277,7 +277,7 @@ public class Segment extends Model3D {
 			diffAngleY += 360;
         
 		//Calcul de l'angle de diff relatif des 1er et 2nd murs
-		angleDiffRelatif = (float)(-Math.signum(directionRaw.x) * Math.abs((Math.asin(Vector3.product(i1, i2, Vector3.tmp).lenght()) * 180 / (float)3.1415)));
+		angleDiffRelatif = (float)(-Math.signum(directionRaw.x) * Math.abs((Math.asin(Vector3.product(i1, i2, Vector3.tmp).lenght()) * 180 / 3.1415f)));
     	
 		diffY = point2.y - point1.y;
 
@@ -291,7 +291,7 @@ public class Segment extends Model3D {
 		double C = (Xa*Xb + Ya*Yb) / (Na * Nb);
 		double S = Xa*Yb - Ya*Xb;
 
-		return (float)(Math.signum(S) * Math.acos(C)) * 180 / (float)3.1415;
+		return (float)(Math.signum(S) * Math.acos(C)) * 180 / 3.1415f;
 	}
 	
 	private void createModel() {

@@ -651,7 +651,7 @@ public class Vaisseau extends Truc {
 		GLES10.glBindTexture(GL10.GL_TEXTURE_2D, texOmbre);
 		if (segment != null) {
 		int ombreY = segment.getYPos(x, -0.1, mTz);
-		GLES10.glTranslatex((int) centerA.x, (int) ombreY, (int) centerA.z);
+		GLES10.glTranslatex((int) centerA.x, ombreY, (int) centerA.z);
 		GLES10.glRotatef(-angleX, 0, 1, 0);
 		GLES10.glRotatef(-segment.getAngleY(mTz), 1, 0, 0);
 		GLES10.glRotatef(-vangle, 0, 1, 0);
