@@ -16,6 +16,7 @@ import net.brironix.tools.BrironixTools;
 import net.brironix.tools.audio.RokonMusic;
 import net.brironix.tools.text.Text;
 import net.brironix.turbofly.InGame;
+import net.brironix.turbofly.JumpyBall;
 import net.brironix.turbofly.Menu;
 import net.brironix.turbofly.levels.Tracks;
 
@@ -86,7 +87,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements Senso
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
 		if (splash.getState() == 0) return true;
-		float x = e.getX() * 800 / screenW, y = e.getY() * 480 / screenH;
+		float x = e.getX() * JumpyBall.resX / screenW, y = e.getY() * JumpyBall.resY / screenH;
 		Context c = getContext();
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			if (state == 1) menu.doTouchDown(x, y, c);
