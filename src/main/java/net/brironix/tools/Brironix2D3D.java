@@ -407,12 +407,7 @@ public abstract class Brironix2D3D extends Renderer {
 
 		GLES10.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE); 
 
-		InputStream is = mContext.getResources().openRawResource(resourceId);
-		Bitmap bb = BitmapFactory.decodeStream(is, null, options);
-		try {
-			is.close();
-		} catch (IOException e) {
-		}
+		Bitmap bb = decodeRaw(mContext, resourceId, options);
 
 		// Converting to ARGB_8888 gives texImage2D a known format. Low-end devices then halve both
 		// sides to save texture memory.
@@ -426,6 +421,19 @@ public abstract class Brironix2D3D extends Renderer {
 		// Pixel data was already uploaded to GL, so the bitmap can be freed.
 		bb.recycle();
 
+	}
+
+	/**
+	 * Decodes a raw resource with options and closes its stream.
+	 */
+	public static Bitmap decodeRaw(Context co, int resourceId, BitmapFactory.Options options) {
+		InputStream is = co.getResources().openRawResource(resourceId);
+		Bitmap b = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return b;
 	}
 
 	/**

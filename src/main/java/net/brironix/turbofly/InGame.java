@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES10;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import javax.microedition.khronos.opengles.GL10;
 
 import net.brironix.tools.Brironix2D3D;
@@ -753,9 +750,7 @@ public class InGame extends Brironix2D3D {
         bo.inPreferredConfig = Bitmap.Config.RGB_565;
 		// Digits 3, 2 and 1 are 64x64 cells at x 0, 64 and 128 of one sheet. The sheet is recycled
 		// further down, so each Sprite must have taken its pixels by then.
-		InputStream is = mContext.getResources().openRawResource(R.drawable.go321);
-		Bitmap t=BitmapFactory.decodeStream(is, null, bo);
-		try{is.close();}catch(IOException e){}
+		Bitmap t=decodeRaw(mContext, R.drawable.go321, bo);
     	if(t.getConfig()==null)t=t.copy(Bitmap.Config.ARGB_8888, false);
 		go321=new Sprite[4];
 		go321[0] = new Sprite(gl, 256,128, mContext.getResources().openRawResource(R.drawable.go), true);

@@ -9,9 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.opengl.GLES10;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import javax.microedition.khronos.opengles.GL10;
 
 import net.brironix.tools.Brironix2D3D;
@@ -380,9 +377,7 @@ public class Menu extends Brironix2D3D {
 		opts.inDither=true;
 		opts.inPreferredConfig=Bitmap.Config.ARGB_8888;
 		
-		InputStream is = mContext.getResources().openRawResource(R.drawable.cross);
-		Bitmap b=BitmapFactory.decodeStream(is,null,opts);
-		try{is.close();}catch(IOException e){}
+		Bitmap b=decodeRaw(mContext, R.drawable.cross, opts);
 		// A decoded bitmap can report a null config. It is copied to ARGB_8888 so the sprite
 		// upload gets a known pixel format.
 		if(b.getConfig()==null)b=b.copy(Bitmap.Config.ARGB_8888,false);
