@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 public class DownloadThread extends Thread {
@@ -90,9 +89,6 @@ public class DownloadThread extends Thread {
                 }
             }
             result = true;
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-            task.setFailed(true);
         } catch (IOException e) {
             e.printStackTrace();
             task.setFailed(true);
